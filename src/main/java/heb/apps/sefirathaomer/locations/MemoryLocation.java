@@ -1,0 +1,69 @@
+package heb.apps.sefirathaomer.locations;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.List;
+
+public class MemoryLocation {
+
+	private static final String KEY_DEFAULT_LOCATION = "default_location";
+	private SharedPreferences secure;
+	private Context context;
+
+	public MemoryLocation(Context context) {
+		this.context = context;
+		this.secure = this.context.getSharedPreferences(
+				"MEMORY_LOCATION", Context.MODE_PRIVATE);
+	}
+
+	public void clear() {
+		this.secure.edit().clear().commit();
+	}
+
+	public void setDefaultLocationIndex(int dl) {
+		this.secure.edit().putInt(KEY_DEFAULT_LOCATION, dl).commit();
+	}
+
+	public int getDefaultLocationIndex() {
+		int location = this.secure.getInt(KEY_DEFAULT_LOCATION, 0);
+		return location;
+	}
+
+	/**
+	 * Looks up the stored value by matching it against each location's id, not by using it as a
+	 * list position. Returns null when no id matches or when opening or reading the data source
+	 * throws.
+	 */
+	public DBLocation getLocation() {
+
+		DBLocation result = null;
+
+		LocationsDataSource lds = new LocationsDataSource(this.context);
+
+		try {
+			lds.open();
+
+			List<DBLocation> locations = lds.getLocations();
+
+			// Falls back to 0 when nothing was stored.
+			int index = this.getDefaultLocationIndex();
+
+			for (DBLocation l : locations) {
+				if (l.getId() == index) {
+					result = l;
+					break;
+				}
+			}
+
+			lds.close();
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			result = null;
+		}
+
+		return result;
+	}
+
+}

@@ -1,0 +1,176 @@
+package heb.apps.sefirathaomer.memory;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+
+import heb.apps.sefirathaomer.settings.TimingReminder;
+
+/**
+ * Each getter supplies the value used when its key was never written or after clearAll.
+ */
+public class MemorySettings {
+	
+	/**
+	 * These strings are the keys saved on the device. Changing any of them makes previously saved
+	 * values unreadable, and the getters fall back to their defaults.
+	 */
+	private static final String	KEY_HIDE_MENU = "hideMenu";
+	private static final String	KEY_RINGTONE = "ring";
+	private static final String	KEY_VIBRAION = "vib";
+	private static final String	KEY_DERUG_CLICK = "derug";
+	private static final String	KEY_TEXT_SIZE = "textSize";
+	private static final String KEY_NIGTH_MODE = "nigth";
+	private static final String KEY_FONT = "textFont";
+	private static final String KEY_ALIGN_TEXT = "alignText";
+	private static final String KEY_REMINDER = "reminder";
+	private static final String KEY_REMINDER_TIME = "time";
+	private static final String KEY_REMINDER_TIME_2 = "time2";
+	private static final String KEY_REMINDER_TIMING = "timing";
+	private static final String	KEY_LED_COLOR_TYPE = "led_color_type";
+	private static final String	KEY_LED_COLOR_ID = "led_color_id";
+	
+	private SharedPreferences secure;
+
+	/**
+	 * Every setter uses commit(), which writes synchronously and blocks the calling thread until
+	 * the file is written.
+	 */
+	public MemorySettings(Context context) {
+		this.secure = context.getSharedPreferences(SharedPreferencesNames.SETTINGS_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
+	}
+	
+	public void clearAll() {
+		this.secure.edit().clear().commit();
+	}
+	
+	public void setReminderTiming(TimingReminder tr) {
+		this.secure.edit().putInt(KEY_REMINDER_TIMING, tr.toInt()).commit();
+	}
+	
+	public TimingReminder getReminderTiming() {
+		// An unset timing is passed to TimingReminder.parse as 0.
+		int i = this.secure.getInt(KEY_REMINDER_TIMING, 0);
+		return TimingReminder.parse(i);		
+	}
+	
+	public void setSaveNigthMode(boolean isNigthOn) {
+		this.secure.edit().putBoolean(KEY_NIGTH_MODE, isNigthOn).commit();
+	}
+	
+	public boolean getSaveNigthMode() {
+		boolean	isOn = this.secure.getBoolean(KEY_NIGTH_MODE, false);
+		return	isOn;
+	}
+	public void setFont(String fontName) {
+		this.secure.edit().putString(KEY_FONT, fontName).commit();
+	}
+
+	public String getFont() {
+		String	fontName = this.secure.getString(KEY_FONT, "freesanssubset");
+		return	fontName;
+	}
+	
+	public void setSaveAlignText(boolean isAlignedOn) {
+		this.secure.edit().putBoolean(KEY_ALIGN_TEXT, isAlignedOn).commit();
+	}
+	
+	public boolean getSaveAlignText() {
+		boolean	isOn = this.secure.getBoolean(KEY_ALIGN_TEXT, false);
+		return	isOn;
+	}
+	
+	public void setTextSize(int size) {
+		this.secure.edit().putInt(KEY_TEXT_SIZE, size).commit();
+	}
+	
+	public int getTextSize() {
+		int	size = this.secure.getInt(KEY_TEXT_SIZE, 18);
+		return	size;
+	}
+
+	public void setDerugClicked() {
+		this.secure.edit().putBoolean(KEY_DERUG_CLICK, true).commit();
+	}
+
+	public boolean isDerugClicked() {
+		boolean	clicked = this.secure.getBoolean(KEY_DERUG_CLICK, false);
+		return	clicked;
+	}
+	
+	public void setNotificationVibration(boolean vibrationOn) {
+		this.secure.edit().putBoolean(KEY_VIBRAION, vibrationOn).commit();
+	}
+
+	public boolean isNotificationVibrationTurnOn() {
+		boolean	clicked = this.secure.getBoolean(KEY_VIBRAION, true);
+		return	clicked;
+	}
+	
+	public void setNotificationRingtone(String uriString) {
+		this.secure.edit().putString(KEY_RINGTONE, uriString).commit();
+	}
+
+	/**
+	 * Returns null when no ringtone was ever stored.
+	 */
+	public Uri getNotificationRingtoneUri() {
+		String str = this.secure.getString(KEY_RINGTONE, null);
+		Uri result = (str != null) ? Uri.parse(str) : null;
+		return result;
+	}
+	
+	public void setReminder(boolean reminder) {
+		this.secure.edit().putBoolean(KEY_REMINDER, reminder).commit();
+	}
+	
+	/**
+	 * Reminders are on by default until explicitly turned off.
+	 */
+	public boolean isReminder() {
+		return	this.secure.getBoolean(KEY_REMINDER, true);
+	}
+	
+	public void setReminderTime(long minues) {
+		this.secure.edit().putLong(KEY_REMINDER_TIME, minues).commit();	
+	}
+	
+	public long getReminderTime() {
+		return	this.secure.getLong(KEY_REMINDER_TIME, 1260L);
+	}
+	
+	public void setReminderTime2(long minues) {
+		this.secure.edit().putLong(KEY_REMINDER_TIME_2, minues).commit();	
+	}
+	
+	public long getReminderTime2() {
+		return	this.secure.getLong(KEY_REMINDER_TIME_2, 540L);
+	}
+
+	public void setHideMenuWhenScroll(boolean hideMenu) {
+		this.secure.edit().putBoolean(KEY_HIDE_MENU, hideMenu).commit();
+	}
+	
+	public boolean getHideMenuWhenScroll() {
+		boolean	hideMenu = this.secure.getBoolean(KEY_HIDE_MENU, false);
+		return	hideMenu;
+	}
+	
+	public void setLedColorId(int id) {
+		this.secure.edit().putInt(KEY_LED_COLOR_ID, id).commit();
+	}
+	
+	public int	getLedColorId() {
+		return this.secure.getInt(KEY_LED_COLOR_ID, 0);
+	}
+	
+	public void setLedColorTypeId(int id) {
+		this.secure.edit().putInt(KEY_LED_COLOR_TYPE, id).commit();
+	}
+	
+	public int	getLedColorTypeId() {
+		return this.secure.getInt(KEY_LED_COLOR_TYPE, 0);
+	}
+	
+
+}

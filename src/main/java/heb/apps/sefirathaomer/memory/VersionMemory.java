@@ -1,0 +1,44 @@
+package heb.apps.sefirathaomer.memory;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class VersionMemory {
+	
+	private SharedPreferences secure;
+	
+	private static final String	KEY_FIRST_TIME = "first_time";
+	private static final String	KEY_VERSION = "version";
+	
+	public VersionMemory(Context context) {
+		this.secure = context.getSharedPreferences(
+				SharedPreferencesNames.VERSION_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
+	}
+
+	/**
+	 * Stores false, so isFirstTime returns true only until this is first called or after clear.
+	 */
+	public void setFirstTime() {
+		this.secure.edit().putBoolean(KEY_FIRST_TIME, false).commit();
+	}
+	
+	public boolean isFirstTime() {
+		boolean	firstTime = this.secure.getBoolean(KEY_FIRST_TIME, true);
+		return	firstTime; 
+	}
+
+	public void setVersionCode(int versionCode) {
+		this.secure.edit().putInt(KEY_VERSION, versionCode).commit();
+	}
+	
+	public int	getVersionCode() {
+		// Reports 1 when no version was ever stored, including right after clear.
+		int	versionCode = this.secure.getInt(KEY_VERSION, 1);
+		return	versionCode;
+	}
+	
+	public void clear() {
+		this.secure.edit().clear().commit();
+	}
+
+}
