@@ -20,8 +20,8 @@ import heb.apps.sefirathaomer.utils.TextBuilder;
 import heb.apps.sefirathaomer.xml.HesedXmlParser;
 import heb.apps.sefirathaomer.xml.OmerXmlParser;
 
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter;
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 
 /**
  * Builds the full text for one day of the Omer off the UI thread. An AsyncTask can run only once,

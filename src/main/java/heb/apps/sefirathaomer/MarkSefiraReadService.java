@@ -14,8 +14,8 @@ import heb.apps.time.MyZmanimCalendar;
 
 import java.util.List;
 
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
-import net.sourceforge.zmanim.util.GeoLocation;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 public class MarkSefiraReadService extends Service {
 
@@ -111,7 +111,7 @@ public class MarkSefiraReadService extends Service {
 							// stopSelf runs in the listener, so the service stays alive until the
 							// write has finished.
 							usdt.start(MarkSefiraReadService.this,
-									jewishCalendar.getTime(), sefiraDay);
+									jewishCalendar.getGregorianCalendar().getTime(), sefiraDay);
 
 							// Break from the loop.
 							break;
@@ -121,6 +121,6 @@ public class MarkSefiraReadService extends Service {
 			}
 		});
 
-		gsdt.start(this, jewishCalendar.getTime());
+		gsdt.start(this, jewishCalendar.getGregorianCalendar().getTime());
 	}
 }

@@ -37,8 +37,8 @@ import heb.apps.util.AutoScrollManager;
 
 import java.util.List;
 
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
-import net.sourceforge.zmanim.util.GeoLocation;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 /**
  * This is an activity class that show the Sefira text of the current Jewish day
@@ -272,7 +272,7 @@ public class SefiraTextActivity extends AppCompatActivity {
             }
         });
 
-        gsdt.start(this, jewishCalendar.getTime());
+        gsdt.start(this, jewishCalendar.getGregorianCalendar().getTime());
     }
 
     /**
@@ -306,7 +306,7 @@ public class SefiraTextActivity extends AppCompatActivity {
                     }
                 });
 
-                usdt.start(SefiraTextActivity.this, jewishCalendar.getTime(), sefiraDay);
+                usdt.start(SefiraTextActivity.this, jewishCalendar.getGregorianCalendar().getTime(), sefiraDay);
             }
 
         });

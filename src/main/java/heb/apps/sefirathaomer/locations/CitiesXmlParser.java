@@ -12,7 +12,7 @@ import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import net.sourceforge.zmanim.util.GeoLocation;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;

@@ -26,7 +26,7 @@ import heb.apps.sefirathaomer.utils.RandomInterstitialAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sourceforge.zmanim.util.GeoLocation;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 /**
  * Lists stored locations and lets the user add, edit, delete or set the default one. The default

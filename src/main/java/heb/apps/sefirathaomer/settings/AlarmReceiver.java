@@ -12,9 +12,9 @@ import heb.apps.time.MyZmanimCalendar;
 
 import java.util.Calendar;
 
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
-import net.sourceforge.zmanim.hebrewcalendar.JewishDate;
-import net.sourceforge.zmanim.util.GeoLocation;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.JewishDate;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 /**
  * When its alarm fires, shows the daily counting reminder if it applies, then schedules the next

@@ -135,8 +135,7 @@ public class SettingsListAdapter extends ArrayAdapter<ListItem> {
 		 */
 		public void setEnabled(boolean enabled){
 			Context context = this.rl.getContext();
-			if(ListItemCheckBox.isThisClass(this))
-				this.cb.setEnabled(enabled);
+			this.cb.setEnabled(enabled);
 			if(enabled){
 				this.rl.setEnabled(true);
 				this.tv_mainText.setTextColor(ContextCompat.getColor(context, R.color.setting_main_text));

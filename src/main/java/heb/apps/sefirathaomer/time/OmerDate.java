@@ -3,7 +3,7 @@ package heb.apps.sefirathaomer.time;
 import java.util.Calendar;
 import java.util.Date;
 
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 
 public class OmerDate {
 	/**
@@ -18,7 +18,7 @@ public class OmerDate {
 		jewishCal.setJewishDayOfMonth(16);
 
 		Calendar cal = Calendar.getInstance();
-		cal.setTime(jewishCal.getTime());
+		cal.setTime(jewishCal.getGregorianCalendar().getTime());
 
 		return cal;
 	}

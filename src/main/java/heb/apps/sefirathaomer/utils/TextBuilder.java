@@ -40,7 +40,7 @@ public class TextBuilder {
                 builder.append(boldText);
 
                 myText = myText.substring(bIndex+1);
-                int start = builder.length() - bIndex-1;
+                int start = builder.length() - bIndex;
                 int end = builder.length();
                 if (start >= 0 && end > start)
                     builder.setSpan(new StyleSpan(Typeface.BOLD),

@@ -2,7 +2,7 @@ package heb.apps.sefirathaomer.sefira.table;
 
 import java.util.Date;
 
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
 
 /**
  * One omer day with its read mark. An id of -1 means the day has no database row yet.

@@ -17,8 +17,8 @@ import heb.apps.sefirathaomer.R;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-import net.sourceforge.zmanim.hebrewcalendar.HebrewDateFormatter;
-import net.sourceforge.zmanim.hebrewcalendar.JewishDate;
+import com.kosherjava.zmanim.hebrewcalendar.HebrewDateFormatter;
+import com.kosherjava.zmanim.hebrewcalendar.JewishDate;
 
 /**
  * Dialog for one sefira day. The title shows the Jewish date, with the Gregorian date on a second
@@ -34,6 +34,8 @@ public class SefiraDayInfoDialog extends AlertDialog.Builder {
 		HebrewDateFormatter hdf = new HebrewDateFormatter();
 		boolean isHebrew = new LangMemory(context).getLang().isHebrew();
 		hdf.setHebrewFormat(isHebrew);
+		// zmanim 2.x leaves the week day format unset (formatDayOfWeek fails) until this is called
+		hdf.setLongWeekFormat(true);
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 		
@@ -43,7 +45,7 @@ public class SefiraDayInfoDialog extends AlertDialog.Builder {
 		title.append(jewishDayWithDate);
 		// Black covers the Jewish day and date, characters 0 up to their length.
 		title.setSpan(new ForegroundColorSpan(Color.BLACK), 0, jewishDayWithDate.length(), 0);
-		String gregDate = "\n" + sdf.format(jd.getTime());
+		String gregDate = "\n" + sdf.format(jd.getGregorianCalendar().getTime());
 		title.append(gregDate);
 		// Gray runs from the end of the Jewish part to the end of the title, so it also covers the
 		// leading newline. For example, with a 20-character Jewish part, the span covers 20 to the

@@ -24,8 +24,8 @@ import heb.apps.time.MyZmanimCalendar;
 import java.util.Calendar;
 import java.util.List;
 
-import net.sourceforge.zmanim.hebrewcalendar.JewishCalendar;
-import net.sourceforge.zmanim.util.GeoLocation;
+import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 /**
  * Shows the 49 days of the Omer as a grid of 7 rows (weeks) by 7 cells (days). Tapping or

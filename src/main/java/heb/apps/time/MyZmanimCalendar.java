@@ -1,11 +1,11 @@
-package heb.apps.sefirathaomer.utils;
+package heb.apps.time;
 
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import net.sourceforge.zmanim.ZmanimCalendar;
-import net.sourceforge.zmanim.util.GeoLocation;
+import com.kosherjava.zmanim.ZmanimCalendar;
+import com.kosherjava.zmanim.util.GeoLocation;
 
 /**
  * A calendar set after sunset is moved to the next civil day, so zmanim follow the Hebrew day.

@@ -1,0 +1,24 @@
+// Stand-in for Google Play services' com.google.android.gms.location.LocationRequest (nothing
+// reads it here, since no location updates come).
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+
+	public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+	public static LocationRequest create() {
+		return new LocationRequest();
+	}
+
+	public LocationRequest setInterval(long millis) {
+		return this;
+	}
+
+	public LocationRequest setFastestInterval(long millis) {
+		return this;
+	}
+
+	public LocationRequest setPriority(int priority) {
+		return this;
+	}
+}
