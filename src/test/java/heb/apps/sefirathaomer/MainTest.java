@@ -124,4 +124,21 @@ public class MainTest {
 		String text = tv.getText().toString();
 		assertTrue(text, text.startsWith("How to use the app") && text.endsWith("Version 1.0"));
 	}
+
+	@Test
+	public void menuContactUsAndShare() {
+		MainActivity a = startMain();
+		shadowOf(a).getNextStartedActivity();
+		shadowOf(a).clickMenuItem(R.id.item_contactUs);
+		android.support.v7.app.AlertDialog contact = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+		contact.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0);
+		Intent email = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SENDTO, email.getAction());
+		assertEquals("mailto:" + a.getString(R.string.contact_us_email), email.getDataString());
+
+		shadowOf(a).clickMenuItem(R.id.item_share);
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(a.getString(R.string.google_play_app) + a.getPackageName()));
+	}
 }

@@ -172,4 +172,17 @@ public class ServerJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         waitFor(() -> latestDialogMessage().equals("A happy and blessed Omer count!"));
     }
+
+    @Test
+    public void donateOffersBothWaysAndReportsUnpaid() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int way = 0; way < 2; way++) {
+            shadowOf(main).clickMenuItem(R.id.item_donate);
+            AlertDialog ways = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(2, ways.getListView().getAdapter().getCount());
+            ways.getListView().performItemClick(null, way, way);
+            pay(main);
+            assertEquals(main.getString(R.string.donate_not_completed), ShadowToast.getTextOfLatestToast());
+        }
+    }
 }
