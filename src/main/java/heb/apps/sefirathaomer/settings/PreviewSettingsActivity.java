@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import heb.apps.language.LangManager;
 import heb.apps.sefirathaomer.R;
 import heb.apps.sefirathaomer.memory.MemorySettings;
 
@@ -27,6 +28,7 @@ public class PreviewSettingsActivity extends AppCompatActivity implements Adapte
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		new LangManager(this).updateResources();
 		getWindow().setBackgroundDrawableResource(R.drawable.background);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		this.ms = new MemorySettings(this);
