@@ -34,7 +34,8 @@ public class ImageTextView extends LinearLayout {
 		iv.setImageDrawable(a.getDrawable(0));
 		tv.setText(a.getText(1));
 		a.recycle();
-		addView(iv);
+		// The icon takes what height is left over the text, so a short screen shrinks it.
+		addView(iv, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 		addView(tv);
 	}
 }

@@ -2,6 +2,7 @@ package heb.apps.sefirathaomer.settings;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,8 +66,9 @@ public class ReminderSettingsActivity extends AppCompatActivity implements Adapt
 			sla.add(liTime2);
 		}
 		Uri ringtoneUri = ms.getNotificationRingtoneUri();
+		Ringtone ringtone = (ringtoneUri == null) ? null : RingtoneManager.getRingtone(this, ringtoneUri);
 		String ringtoneName = (ringtoneUri == null) ? getString(R.string.ringtone_default)
-				: RingtoneManager.getRingtone(this, ringtoneUri).getTitle(this);
+				: (ringtone == null) ? ringtoneUri.toString() : ringtone.getTitle(this);
 		liRingtone = new ListItem(getString(R.string.ringtone), ringtoneName);
 		sla.add(liRingtone);
 		liVibration = new ListItemCheckBox(getString(R.string.vibration), getString(R.string.vibration_discription), ms.isNotificationVibrationTurnOn());

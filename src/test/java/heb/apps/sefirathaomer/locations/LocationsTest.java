@@ -3,13 +3,19 @@ package heb.apps.sefirathaomer.locations;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +117,28 @@ public class LocationsTest {
 		DBLocation home = stored(edit, "Home");
 		assertEquals(32.0853, home.getGeoLocation().getLatitude(), 1e-9);
 		assertEquals(34.7818, home.getGeoLocation().getLongitude(), 1e-9);
+	}
+
+	@Test
+	public void myLocationButtonAsksForGpsOnlyWhenItIsOff() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		SelectLocationActivity select = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View myLocation = ((ViewGroup) select.getSupportFragmentManager().findFragmentById(R.id.map).getView()).getChildAt(0);
+		assertEquals(View.VISIBLE, myLocation.getVisibility());
+
+		myLocation.performClick();
+		AlertDialog noGps = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(noGps.isShowing());
+		noGps.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(select).getNextStartedActivity().getAction());
+
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		myLocation.performClick();
+		assertSame(noGps, ShadowDialog.getLatestDialog());
 	}
 
 	/** Checks the name shown, types the new one, presses OK and hands the result back to the list. */

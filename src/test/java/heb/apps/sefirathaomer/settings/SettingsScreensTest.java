@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -94,6 +97,22 @@ public class SettingsScreensTest {
 				((TextView) vibration.findViewById(R.id.textView_subText)).getCurrentTextColor());
 		click(lv, 5);
 		assertTrue(ms.isNotificationVibrationTurnOn());
+	}
+
+	@Test
+	public void pickedRingtoneIsStoredAndShownWhenItCannotBeOpened() {
+		ReminderSettingsActivity rsa = Robolectric.buildActivity(ReminderSettingsActivity.class).setup().get();
+		ListView lv = list(rsa);
+		click(lv, 3); // ringtone: the picker opens; under Robolectric the picked one can't be opened
+		Intent picker = shadowOf(rsa).getNextStartedActivityForResult().intent;
+		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+		Uri picked = Uri.parse("content://media/internal/audio/media/12");
+		shadowOf(rsa).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
+		assertEquals(picked, ms.getNotificationRingtoneUri());
+		assertFalse(rsa.isFinishing());
+		assertEquals(picked.toString(), subText(lv, 3));
+		assertEquals(picked.toString(), subText(list(Robolectric.buildActivity(ReminderSettingsActivity.class).setup().get()), 3));
 	}
 
 	@Test

@@ -1,6 +1,9 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.GoogleMap (the client needs the
-// Google Play services app, which Robolectric has not). Keeps a camera position and markers.
+// Google Play services app, which Robolectric has not). Keeps a camera position, markers and
+// whether the my-location layer, whose button the map view shows, is on.
 package com.google.android.gms.maps;
+
+import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -16,6 +19,10 @@ public class GoogleMap {
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private final UiSettings uiSettings = new UiSettings();
 	private OnCameraChangeListener onCameraChangeListener;
+	private boolean myLocationEnabled;
+	private OnMyLocationButtonClickListener onMyLocationButtonClickListener;
+	/** The map view's my-location button, set by SupportMapFragment once the view exists. */
+	View myLocationButton;
 
 	/**
 	 * Moves the camera at once and tells the camera-change listener.
@@ -38,12 +45,28 @@ public class GoogleMap {
 	}
 
 	/**
-	 * There is no my-location layer here: these two do nothing.
+	 * Shows the map view's my-location button while the layer is on.
 	 */
 	public final void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
+		showMyLocationButton();
 	}
 
 	public final void setOnMyLocationButtonClickListener(OnMyLocationButtonClickListener listener) {
+		onMyLocationButtonClickListener = listener;
+	}
+
+	void showMyLocationButton() {
+		if (myLocationButton != null)
+			myLocationButton.setVisibility(myLocationEnabled ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * A tap on the my-location button goes to its listener.
+	 */
+	void onMyLocationButtonTapped() {
+		if (onMyLocationButtonClickListener != null)
+			onMyLocationButtonClickListener.onMyLocationButtonClick();
 	}
 
 	public final UiSettings getUiSettings() {

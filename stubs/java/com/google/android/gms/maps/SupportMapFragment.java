@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' com.google.android.gms.maps.SupportMapFragment: a plain view
-// in place of the map, and one GoogleMap stand-in handed to onMapReady.
+// in place of the map with a my-location button, and one GoogleMap stand-in handed to onMapReady.
 package com.google.android.gms.maps;
 
 import android.graphics.Color;
@@ -7,9 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
 
 public class SupportMapFragment extends Fragment {
 
@@ -17,8 +20,21 @@ public class SupportMapFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = new View(getActivity());
+		FrameLayout view = new FrameLayout(getActivity());
 		view.setBackgroundColor(Color.rgb(0xAA, 0xD3, 0xDF));
+		Button myLocation = new Button(getActivity());
+		myLocation.setText("My location");
+		myLocation.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				map.onMyLocationButtonTapped();
+			}
+		});
+		view.addView(myLocation, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+		map.myLocationButton = myLocation;
+		map.showMyLocationButton();
 		return view;
 	}
 
