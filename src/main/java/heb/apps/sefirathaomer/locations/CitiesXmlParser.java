@@ -33,8 +33,7 @@ public class CitiesXmlParser {
 	private Document doc;
 
 	public CitiesXmlParser(final Context context) {
-		try {
-			final InputStream is = context.getAssets().open("text/cities.xml");
+		try (final InputStream is = context.getAssets().open("text/cities.xml")) {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder;
 			try {

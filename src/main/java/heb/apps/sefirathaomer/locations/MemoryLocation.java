@@ -60,6 +60,7 @@ public class MemoryLocation {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			lds.close();
 			result = null;
 		}
 

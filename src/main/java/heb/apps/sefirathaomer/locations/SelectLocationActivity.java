@@ -104,6 +104,9 @@ public class SelectLocationActivity extends AppCompatActivity implements
 		this.bt_ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Nothing to return until the map has loaded and placed the marker.
+				if (SelectLocationActivity.this.marker == null)
+					return;
 				Bundle conData = new Bundle();
 				// Returns the center of the last camera position, because the marker is replaced
 				// on every camera change.

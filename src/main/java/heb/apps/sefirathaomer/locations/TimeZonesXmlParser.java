@@ -25,8 +25,7 @@ public class TimeZonesXmlParser {
 	
 	public TimeZonesXmlParser(Context context) {
 		// Any read or parse failure is swallowed, which leaves doc null.
-		try {
-			InputStream is = context.getAssets().open("text/time_zones.xml");
+		try (InputStream is = context.getAssets().open("text/time_zones.xml")) {
 			DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
 			this.doc = dBuilder.parse(is);

@@ -67,6 +67,7 @@ public class MemoryLocation {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			lds.close();
 			result = null;
 		}
 

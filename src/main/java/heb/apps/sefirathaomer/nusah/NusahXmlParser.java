@@ -43,9 +43,10 @@ public class NusahXmlParser {
 				nusahimFilePath += "/" + NUSAHIM_ASSET_FILE_EN_NAME;
 			}
 			AssetManager am = context.getAssets();
-			InputStream is = am.open(nusahimFilePath);
-			doc = DocumentBuilderFactory.newInstance()
-					.newDocumentBuilder().parse(is);
+			try (InputStream is = am.open(nusahimFilePath)) {
+				doc = DocumentBuilderFactory.newInstance()
+						.newDocumentBuilder().parse(is);
+			}
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -36,8 +36,7 @@ public class LedColorXmlParser {
         else
             assetPath += "/lc_en.xml";
 
-        try {
-            InputStream is = context.getAssets().open(assetPath);
+        try (InputStream is = context.getAssets().open(assetPath)) {
             doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,6 +3,7 @@ package heb.apps.sefirathaomer.utils;
 import android.content.Context;
 import android.os.Handler;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -20,6 +21,13 @@ public class RandomInterstitialAd {
         if (rndToAd==0) {
             InterstitialAd mInterstitialAd = new InterstitialAd(context);
             mInterstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
+            final boolean[] failed = new boolean[1];
+            mInterstitialAd.setAdListener(new AdListener() {
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                    failed[0] = true;
+                }
+            });
 
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
@@ -32,9 +40,9 @@ public class RandomInterstitialAd {
                 public void run() {
                     if(mInterstitialAd.isLoaded()){
                         mInterstitialAd.show();
-                    }else{
-                        // There is no retry limit. While the ad stays unloaded, the check repeats
-                        // every 3 seconds.
+                    }else if(!failed[0]){
+                        // While the ad is still loading, the check repeats every 3 seconds; it
+                        // stops once the load has failed.
                         handler.postDelayed(this,3000);
                     }
                 }

@@ -19,8 +19,7 @@ public class HesedXmlParser {
 	private Document doc = null;
 
 	public HesedXmlParser(Context context) {
-		try {
-			InputStream is = context.getAssets().open(HESED_ASSET_PATH);
+		try (InputStream is = context.getAssets().open(HESED_ASSET_PATH)) {
 			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is);
 		} catch (Exception e) {
 			e.printStackTrace();

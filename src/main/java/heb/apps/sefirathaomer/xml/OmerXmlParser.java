@@ -31,9 +31,8 @@ public class OmerXmlParser {
      */
     public OmerXmlParser(Context context) {
 
-        try {
+        try (InputStream ips= context.getAssets().open("text/omer.xml")) {
 
-            InputStream ips= context.getAssets().open("text/omer.xml");
             try {
                 DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
                 DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();

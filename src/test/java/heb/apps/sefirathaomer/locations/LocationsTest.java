@@ -28,7 +28,9 @@ import com.google.android.gms.maps.model.LatLng;
 
 import heb.apps.sefirathaomer.R;
 import heb.apps.sefirathaomer.memory.MemoryLocation;
+import heb.apps.sefirathaomer.utils.RandomInterstitialAd;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +102,12 @@ public class LocationsTest {
 
 		edit.findViewById(R.id.button_changeLocation).performClick();
 		Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
-		SelectLocationActivity select = Robolectric.buildActivity(SelectLocationActivity.class, pick).setup().get();
+		ActivityController<SelectLocationActivity> controller = Robolectric.buildActivity(SelectLocationActivity.class, pick).create();
+		SelectLocationActivity select = controller.get();
+		// OK before the map has loaded does nothing
+		select.findViewById(R.id.button_ok).performClick();
+		assertFalse(select.isFinishing());
+		controller.start().postCreate(null).resume().visible();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("0,0", ((TextView) select.findViewById(R.id.textView_locationSelected)).getText().toString());
 		// the user drags the map: its centre is the chosen point
@@ -139,6 +147,19 @@ public class LocationsTest {
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		myLocation.performClick();
 		assertSame(noGps, ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void interstitialCheckStopsWhenTheAdFailsToLoad() {
+		LocationsActivity la = Robolectric.buildActivity(LocationsActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		// one call in 20 loads an ad and checks every 3 seconds whether it is ready
+		for (int i = 0; i < 500; i++) {
+			RandomInterstitialAd.loadRandomInterstitialAd(la);
+		}
+		assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	/** Checks the name shown, types the new one, presses OK and hands the result back to the list. */
