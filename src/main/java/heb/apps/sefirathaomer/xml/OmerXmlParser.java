@@ -18,10 +18,10 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
 public class OmerXmlParser {
-    private static final String START_ֹTAG_NAME = "start";
-    private static final String BERAKHAH_ֹTAG_NAME = "b";
-    private static final String BERACHOT_ֹTAG_NAME = "berachot";
-    private static final String END_ֹTAG_NAME = "end";
+    private static final String START_TAG_NAME = "start";
+    private static final String BERAKHAH_TAG_NAME = "b";
+    private static final String BERACHOT_TAG_NAME = "berachot";
+    private static final String END_TAG_NAME = "end";
 
     private Document doc;
 
@@ -62,7 +62,7 @@ public class OmerXmlParser {
         // Only the first start element is read. If it has no child for the key, item(0) is null
         // and getTextContent throws.
         Element eElement = (Element) doc.getElementsByTagName(
-                START_ֹTAG_NAME).item(0);
+                START_TAG_NAME).item(0);
 
         NodeList txtList = eElement.getElementsByTagName(nusahKey);
 
@@ -77,8 +77,8 @@ public class OmerXmlParser {
         if (dayOfOmer >= 1 && dayOfOmer <= OmerDate.DAYS_OF_OMER) {
             // get 49 berchot
             NodeList nList = ((Element) doc
-                    .getElementsByTagName(OmerXmlParser.BERACHOT_ֹTAG_NAME)
-                    .item(0)).getElementsByTagName(BERAKHAH_ֹTAG_NAME);
+                    .getElementsByTagName(OmerXmlParser.BERACHOT_TAG_NAME)
+                    .item(0)).getElementsByTagName(BERAKHAH_TAG_NAME);
 
             // Relies on the b elements inside berachot being in day order, with index 0 holding
             // day 1.
@@ -93,7 +93,7 @@ public class OmerXmlParser {
     }
 
     public String getEnd(Nusah nusah) {
-        Element eElement = (Element) doc.getElementsByTagName(END_ֹTAG_NAME)
+        Element eElement = (Element) doc.getElementsByTagName(END_TAG_NAME)
                 .item(0);
 
         return eElement.getElementsByTagName(getNusahKey(nusah)).item(0)
