@@ -26,8 +26,7 @@ public class MemoryLocation {
 	}
 
 	public int getDefaultLocationIndex() {
-		int location = this.secure.getInt(KEY_DEFAULT_LOCATION, 0);
-		return location;
+		return this.secure.getInt(KEY_DEFAULT_LOCATION, 0);
 	}
 
 	/**

@@ -195,12 +195,9 @@ public class SelectLocationActivity extends AppCompatActivity implements
 	}
 
 	public String formatNumber(double num) {
-		String result = null;
-
 		// Keeps at most three decimals and drops trailing zeros: 32.0 becomes "32".
 		DecimalFormat decimalFormat = new DecimalFormat("#.###");
-		result = decimalFormat.format(num);
-		return result;
+		return decimalFormat.format(num);
 	}
 
 	@Override

@@ -59,16 +59,14 @@ public class MemorySettings {
 	}
 	
 	public boolean getSaveNigthMode() {
-		boolean	isOn = this.secure.getBoolean(KEY_NIGTH_MODE, false);
-		return	isOn;
+		return this.secure.getBoolean(KEY_NIGTH_MODE, false);
 	}
 	public void setFont(String fontName) {
 		this.secure.edit().putString(KEY_FONT, fontName).commit();
 	}
 
 	public String getFont() {
-		String	fontName = this.secure.getString(KEY_FONT, "freesanssubset");
-		return	fontName;
+		return this.secure.getString(KEY_FONT, "freesanssubset");
 	}
 	
 	public void setSaveAlignText(boolean isAlignedOn) {
@@ -76,8 +74,7 @@ public class MemorySettings {
 	}
 	
 	public boolean getSaveAlignText() {
-		boolean	isOn = this.secure.getBoolean(KEY_ALIGN_TEXT, false);
-		return	isOn;
+		return this.secure.getBoolean(KEY_ALIGN_TEXT, false);
 	}
 	
 	public void setTextSize(int size) {
@@ -85,8 +82,7 @@ public class MemorySettings {
 	}
 	
 	public int getTextSize() {
-		int	size = this.secure.getInt(KEY_TEXT_SIZE, 18);
-		return	size;
+		return this.secure.getInt(KEY_TEXT_SIZE, 18);
 	}
 
 	public void setDerugClicked() {
@@ -94,8 +90,7 @@ public class MemorySettings {
 	}
 
 	public boolean isDerugClicked() {
-		boolean	clicked = this.secure.getBoolean(KEY_DERUG_CLICK, false);
-		return	clicked;
+		return this.secure.getBoolean(KEY_DERUG_CLICK, false);
 	}
 	
 	public void setNotificationVibration(boolean vibrationOn) {
@@ -103,8 +98,7 @@ public class MemorySettings {
 	}
 
 	public boolean isNotificationVibrationTurnOn() {
-		boolean	clicked = this.secure.getBoolean(KEY_VIBRAION, true);
-		return	clicked;
+		return this.secure.getBoolean(KEY_VIBRAION, true);
 	}
 	
 	public void setNotificationRingtone(String uriString) {
@@ -115,9 +109,8 @@ public class MemorySettings {
 	 * Returns null when no ringtone was ever stored.
 	 */
 	public Uri getNotificationRingtoneUri() {
-		String str = this.secure.getString(KEY_RINGTONE, null);
-		Uri result = (str != null) ? Uri.parse(str) : null;
-		return result;
+		String uriString = this.secure.getString(KEY_RINGTONE, null);
+		return (uriString != null) ? Uri.parse(uriString) : null;
 	}
 	
 	public void setReminder(boolean reminder) {
@@ -152,8 +145,7 @@ public class MemorySettings {
 	}
 	
 	public boolean getHideMenuWhenScroll() {
-		boolean	hideMenu = this.secure.getBoolean(KEY_HIDE_MENU, false);
-		return	hideMenu;
+		return this.secure.getBoolean(KEY_HIDE_MENU, false);
 	}
 	
 	public void setLedColorId(int id) {

@@ -22,7 +22,6 @@ public class RateUsMemory {
 	}
 
 	public boolean isRateUsClicked() {
-		boolean	clicked = this.secure.getBoolean(KEY_RATE_US_CLICK, false);
-		return	clicked;
+		return this.secure.getBoolean(KEY_RATE_US_CLICK, false);
 	}
 }

@@ -23,8 +23,7 @@ public class VersionMemory {
 	}
 	
 	public boolean isFirstTime() {
-		boolean	firstTime = this.secure.getBoolean(KEY_FIRST_TIME, true);
-		return	firstTime; 
+		return this.secure.getBoolean(KEY_FIRST_TIME, true);
 	}
 
 	public void setVersionCode(int versionCode) {
@@ -33,8 +32,7 @@ public class VersionMemory {
 	
 	public int	getVersionCode() {
 		// Reports 1 when no version was ever stored, including right after clear.
-		int	versionCode = this.secure.getInt(KEY_VERSION, 1);
-		return	versionCode;
+		return this.secure.getInt(KEY_VERSION, 1);
 	}
 	
 	public void clear() {

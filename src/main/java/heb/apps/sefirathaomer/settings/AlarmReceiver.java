@@ -81,7 +81,6 @@ public class AlarmReceiver extends BroadcastReceiver {
      * for the action to match.
      */
     private static String getActionShowNotification(Context context){
-        String actionShowNotification = context.getPackageName() + ".notification";
-        return actionShowNotification;
+        return context.getPackageName() + ".notification";
     }
 }

@@ -35,9 +35,7 @@ public class OmerDate {
 		// numOfOmer is 1-based, so day 1 adds nothing. No range check is made, so 0 or 50 gives
 		// dates outside the omer.
 		cal.add(Calendar.DAY_OF_MONTH, numOfOmer - 1);
-		Date omerDate = cal.getTime();
-
-		return omerDate;
+		return cal.getTime();
 	}
 
 	/**

@@ -217,10 +217,8 @@ public class SendRequestHakdashaActivity extends AppCompatActivity implements Vi
      */
     private static boolean isValidEmail(String email) {
         String EMAIL_REGEX = "^[\\w-_\\.+]*[\\w-_\\.]\\@([\\w]+\\.)+[\\w]+[\\w]$";
-        Boolean b = email.matches(EMAIL_REGEX)
+        return email.matches(EMAIL_REGEX)
                 && !(HebrewChar.containHebrewChars(email));
-
-        return b;
     }
 
     @Override

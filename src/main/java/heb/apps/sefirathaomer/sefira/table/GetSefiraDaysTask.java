@@ -28,7 +28,7 @@ public class GetSefiraDaysTask extends AsyncTask<Date, Void, List<SefiraDay>> {
 
 	public void start(Context context, Date date) {
 		this.context = context;
-		execute(new Date[]{date});
+		execute(date);
 		
 	}
 	
@@ -43,7 +43,7 @@ public class GetSefiraDaysTask extends AsyncTask<Date, Void, List<SefiraDay>> {
 		db.setCancelable(false);
 		dialog = db.create();
 		dialog.show();
-		execute(new Date[]{date});
+		execute(date);
 		
 	}
 	

@@ -201,12 +201,11 @@ public class SefiraDataSource {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		sefiraDay.setSefiraRead(cursor.getInt(2) > 0 ? true : false);
+		sefiraDay.setSefiraRead(cursor.getInt(2) > 0);
 		return sefiraDay;
 	}
 
 	private SimpleDateFormat getDateFormat() {
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
-		return sdf;
+		return new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 	}
 }

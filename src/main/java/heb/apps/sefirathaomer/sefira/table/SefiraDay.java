@@ -30,8 +30,7 @@ public class SefiraDay {
 	 */
 	public int findDayOfOmer() {
 		JewishCalendar jc = new JewishCalendar(date);
-		int dayOfOmer = jc.getDayOfOmer();
-		return dayOfOmer;
+		return jc.getDayOfOmer();
 	}
 
 	public long getId() {
