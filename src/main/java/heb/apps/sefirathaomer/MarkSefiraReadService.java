@@ -10,6 +10,7 @@ import heb.apps.sefirathaomer.memory.MemoryLocation;
 import heb.apps.sefirathaomer.sefira.table.GetSefiraDaysTask;
 import heb.apps.sefirathaomer.sefira.table.SefiraDay;
 import heb.apps.sefirathaomer.sefira.table.UpdateSefiraDayTask;
+import heb.apps.sefirathaomer.settings.ReminderNotification;
 import heb.apps.time.MyZmanimCalendar;
 
 import java.util.List;
@@ -30,9 +31,7 @@ public class MarkSefiraReadService extends Service {
 
 		// Dismiss the pressed notification.
 		final NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		// Only the notification posted with id 0 is dismissed, so this must match the id used when
-		// that notification was shown.
-		notificationManager.cancel(0);
+		notificationManager.cancel(ReminderNotification.NOTIFICATION_ID);
 
 		// Mark the Sefira as read.
 		markSefiraRead();

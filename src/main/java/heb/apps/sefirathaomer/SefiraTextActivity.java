@@ -171,12 +171,12 @@ public class SefiraTextActivity extends AppCompatActivity {
 
         // Set the text and the window colors according to the night mode
         // settings.
-        int textColor = 0xFF000000; // Black.
+        int textColor = Color.BLACK;
         // Night mode pairs a black window background with near-white text. Otherwise the text is
         // black on the default background.
         if (ms.getSaveNigthMode()) {
             // Make the background black.
-            getWindow().getDecorView().setBackgroundColor(0xFF000000);
+            getWindow().getDecorView().setBackgroundColor(Color.BLACK);
             textColor = Color.parseColor("#F5FFFA");
         }
         tv.setTextColor(textColor);

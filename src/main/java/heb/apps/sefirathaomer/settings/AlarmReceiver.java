@@ -35,8 +35,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
                     // getDayOfOmer returns -1 outside the Omer, so no reminder is shown then.
                     if (jc.getDayOfOmer() != -1) {
-                        // Day 21 of month 1 in the current Jewish year.
-                        JewishDate shviiPesach = new JewishDate(jc.getJewishYear(), 1, 21);
+                        // 21 Nisan in the current Jewish year.
+                        JewishDate shviiPesach = new JewishDate(jc.getJewishYear(), JewishDate.NISSAN, 21);
                         boolean isShviiPesach = jc.getJewishDayOfMonth() == shviiPesach.getJewishDayOfMonth() && jc.getJewishMonth() == shviiPesach.getJewishMonth();
                         // No reminder is shown on Saturday or on that date.
                         if (jc.getDayOfWeek() != Calendar.SATURDAY && !isShviiPesach) {

@@ -29,7 +29,7 @@ public class ReminderNotification {
     /**
      * MarkSefiraReadService cancels the notification with this id.
      */
-    private static final int NOTIFICATION_ID = 0;
+    public static final int NOTIFICATION_ID = 0;
 
     private Context context;
 

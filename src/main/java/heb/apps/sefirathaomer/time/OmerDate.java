@@ -4,6 +4,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import com.kosherjava.zmanim.hebrewcalendar.JewishCalendar;
+import com.kosherjava.zmanim.hebrewcalendar.JewishDate;
 
 public class OmerDate {
 	/**
@@ -14,7 +15,7 @@ public class OmerDate {
 	private static Calendar getStartOmerCalendar(Date date) {
 		// first day of omer: 16 Nisan of the Hebrew year of date
 		JewishCalendar jewishCal = new JewishCalendar(date);
-		jewishCal.setJewishMonth(1);
+		jewishCal.setJewishMonth(JewishDate.NISSAN);
 		jewishCal.setJewishDayOfMonth(16);
 
 		Calendar cal = Calendar.getInstance();
