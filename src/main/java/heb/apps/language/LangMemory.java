@@ -14,24 +14,24 @@ public class LangMemory {
 	private static final String LANG_SHARE_PREFERENCES_NAME = "LANG_MEMORY";
 	private static final String KEY_LANG = "lang";
 
-	private SharedPreferences secure;
+	private SharedPreferences preferences;
 
 	public LangMemory(Context context) {
-		this.secure = context.getSharedPreferences(LANG_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
+		this.preferences = context.getSharedPreferences(LANG_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
 	public boolean isLangSaved() {
-		return this.secure.contains(KEY_LANG);
+		return this.preferences.contains(KEY_LANG);
 	}
 
 	public void setLang(Lang lang) {
-		this.secure.edit().putString(KEY_LANG, lang.getCode()).commit();
+		this.preferences.edit().putString(KEY_LANG, lang.getCode()).commit();
 	}
 
 	public Lang getLang() {
 		String deviceLang = Locale.getDefault().getLanguage();
 		boolean hebrewDevice = deviceLang.equals("iw") || deviceLang.equals("he");
-		String code = this.secure.getString(KEY_LANG, hebrewDevice ? Lang.HEBREW.getCode() : Lang.ENGLISH.getCode());
+		String code = this.preferences.getString(KEY_LANG, hebrewDevice ? Lang.HEBREW.getCode() : Lang.ENGLISH.getCode());
 		return code.equals(Lang.HEBREW.getCode()) ? Lang.HEBREW : Lang.ENGLISH;
 	}
 }

@@ -42,7 +42,7 @@ public class MarkSefiraReadService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(final Intent arg0) {
+	public IBinder onBind(final Intent intent) {
 		// We do not bind to the service.
 		return null;
 	}

@@ -8,25 +8,25 @@ import java.util.List;
 public class MemoryLocation {
 
 	private static final String KEY_DEFAULT_LOCATION = "default_location";
-	private SharedPreferences secure;
+	private SharedPreferences preferences;
 	private Context context;
 
 	public MemoryLocation(Context context) {
 		this.context = context;
-		this.secure = this.context.getSharedPreferences(
+		this.preferences = this.context.getSharedPreferences(
 				"MEMORY_LOCATION", Context.MODE_PRIVATE);
 	}
 
 	public void clear() {
-		this.secure.edit().clear().commit();
+		this.preferences.edit().clear().commit();
 	}
 
 	public void setDefaultLocationIndex(int dl) {
-		this.secure.edit().putInt(KEY_DEFAULT_LOCATION, dl).commit();
+		this.preferences.edit().putInt(KEY_DEFAULT_LOCATION, dl).commit();
 	}
 
 	public int getDefaultLocationIndex() {
-		return this.secure.getInt(KEY_DEFAULT_LOCATION, 0);
+		return this.preferences.getInt(KEY_DEFAULT_LOCATION, 0);
 	}
 
 	/**

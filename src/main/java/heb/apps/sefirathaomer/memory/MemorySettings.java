@@ -30,138 +30,138 @@ public class MemorySettings {
 	private static final String	KEY_LED_COLOR_TYPE = "led_color_type";
 	private static final String	KEY_LED_COLOR_ID = "led_color_id";
 	
-	private SharedPreferences secure;
+	private SharedPreferences preferences;
 
 	/**
 	 * Every setter uses commit(), which writes synchronously and blocks the calling thread until
 	 * the file is written.
 	 */
 	public MemorySettings(Context context) {
-		this.secure = context.getSharedPreferences(SharedPreferencesNames.SETTINGS_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
+		this.preferences = context.getSharedPreferences(SharedPreferencesNames.SETTINGS_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public void clearAll() {
-		this.secure.edit().clear().commit();
+		this.preferences.edit().clear().commit();
 	}
 	
 	public void setReminderTiming(TimingReminder tr) {
-		this.secure.edit().putInt(KEY_REMINDER_TIMING, tr.toInt()).commit();
+		this.preferences.edit().putInt(KEY_REMINDER_TIMING, tr.toInt()).commit();
 	}
 	
 	public TimingReminder getReminderTiming() {
 		// An unset timing is passed to TimingReminder.parse as 0.
-		int i = this.secure.getInt(KEY_REMINDER_TIMING, 0);
+		int i = this.preferences.getInt(KEY_REMINDER_TIMING, 0);
 		return TimingReminder.parse(i);		
 	}
 	
 	public void setSaveNigthMode(boolean isNigthOn) {
-		this.secure.edit().putBoolean(KEY_NIGTH_MODE, isNigthOn).commit();
+		this.preferences.edit().putBoolean(KEY_NIGTH_MODE, isNigthOn).commit();
 	}
 	
 	public boolean getSaveNigthMode() {
-		return this.secure.getBoolean(KEY_NIGTH_MODE, false);
+		return this.preferences.getBoolean(KEY_NIGTH_MODE, false);
 	}
 	public void setFont(String fontName) {
-		this.secure.edit().putString(KEY_FONT, fontName).commit();
+		this.preferences.edit().putString(KEY_FONT, fontName).commit();
 	}
 
 	public String getFont() {
-		return this.secure.getString(KEY_FONT, "freesanssubset");
+		return this.preferences.getString(KEY_FONT, "freesanssubset");
 	}
 	
 	public void setSaveAlignText(boolean isAlignedOn) {
-		this.secure.edit().putBoolean(KEY_ALIGN_TEXT, isAlignedOn).commit();
+		this.preferences.edit().putBoolean(KEY_ALIGN_TEXT, isAlignedOn).commit();
 	}
 	
 	public boolean getSaveAlignText() {
-		return this.secure.getBoolean(KEY_ALIGN_TEXT, false);
+		return this.preferences.getBoolean(KEY_ALIGN_TEXT, false);
 	}
 	
 	public void setTextSize(int size) {
-		this.secure.edit().putInt(KEY_TEXT_SIZE, size).commit();
+		this.preferences.edit().putInt(KEY_TEXT_SIZE, size).commit();
 	}
 	
 	public int getTextSize() {
-		return this.secure.getInt(KEY_TEXT_SIZE, 18);
+		return this.preferences.getInt(KEY_TEXT_SIZE, 18);
 	}
 
 	public void setDerugClicked() {
-		this.secure.edit().putBoolean(KEY_DERUG_CLICK, true).commit();
+		this.preferences.edit().putBoolean(KEY_DERUG_CLICK, true).commit();
 	}
 
 	public boolean isDerugClicked() {
-		return this.secure.getBoolean(KEY_DERUG_CLICK, false);
+		return this.preferences.getBoolean(KEY_DERUG_CLICK, false);
 	}
 	
 	public void setNotificationVibration(boolean vibrationOn) {
-		this.secure.edit().putBoolean(KEY_VIBRAION, vibrationOn).commit();
+		this.preferences.edit().putBoolean(KEY_VIBRAION, vibrationOn).commit();
 	}
 
 	public boolean isNotificationVibrationTurnOn() {
-		return this.secure.getBoolean(KEY_VIBRAION, true);
+		return this.preferences.getBoolean(KEY_VIBRAION, true);
 	}
 	
 	public void setNotificationRingtone(String uriString) {
-		this.secure.edit().putString(KEY_RINGTONE, uriString).commit();
+		this.preferences.edit().putString(KEY_RINGTONE, uriString).commit();
 	}
 
 	/**
 	 * Returns null when no ringtone was ever stored.
 	 */
 	public Uri getNotificationRingtoneUri() {
-		String uriString = this.secure.getString(KEY_RINGTONE, null);
+		String uriString = this.preferences.getString(KEY_RINGTONE, null);
 		return (uriString != null) ? Uri.parse(uriString) : null;
 	}
 	
 	public void setReminder(boolean reminder) {
-		this.secure.edit().putBoolean(KEY_REMINDER, reminder).commit();
+		this.preferences.edit().putBoolean(KEY_REMINDER, reminder).commit();
 	}
 	
 	/**
 	 * Reminders are on by default until explicitly turned off.
 	 */
 	public boolean isReminder() {
-		return	this.secure.getBoolean(KEY_REMINDER, true);
+		return	this.preferences.getBoolean(KEY_REMINDER, true);
 	}
 	
 	public void setReminderTime(long minues) {
-		this.secure.edit().putLong(KEY_REMINDER_TIME, minues).commit();	
+		this.preferences.edit().putLong(KEY_REMINDER_TIME, minues).commit();	
 	}
 	
 	public long getReminderTime() {
-		return	this.secure.getLong(KEY_REMINDER_TIME, 1260L);
+		return	this.preferences.getLong(KEY_REMINDER_TIME, 1260L);
 	}
 	
 	public void setReminderTime2(long minues) {
-		this.secure.edit().putLong(KEY_REMINDER_TIME_2, minues).commit();	
+		this.preferences.edit().putLong(KEY_REMINDER_TIME_2, minues).commit();	
 	}
 	
 	public long getReminderTime2() {
-		return	this.secure.getLong(KEY_REMINDER_TIME_2, 540L);
+		return	this.preferences.getLong(KEY_REMINDER_TIME_2, 540L);
 	}
 
 	public void setHideMenuWhenScroll(boolean hideMenu) {
-		this.secure.edit().putBoolean(KEY_HIDE_MENU, hideMenu).commit();
+		this.preferences.edit().putBoolean(KEY_HIDE_MENU, hideMenu).commit();
 	}
 	
 	public boolean getHideMenuWhenScroll() {
-		return this.secure.getBoolean(KEY_HIDE_MENU, false);
+		return this.preferences.getBoolean(KEY_HIDE_MENU, false);
 	}
 	
 	public void setLedColorId(int id) {
-		this.secure.edit().putInt(KEY_LED_COLOR_ID, id).commit();
+		this.preferences.edit().putInt(KEY_LED_COLOR_ID, id).commit();
 	}
 	
 	public int	getLedColorId() {
-		return this.secure.getInt(KEY_LED_COLOR_ID, 0);
+		return this.preferences.getInt(KEY_LED_COLOR_ID, 0);
 	}
 	
 	public void setLedColorTypeId(int id) {
-		this.secure.edit().putInt(KEY_LED_COLOR_TYPE, id).commit();
+		this.preferences.edit().putInt(KEY_LED_COLOR_TYPE, id).commit();
 	}
 	
 	public int	getLedColorTypeId() {
-		return this.secure.getInt(KEY_LED_COLOR_TYPE, 0);
+		return this.preferences.getInt(KEY_LED_COLOR_TYPE, 0);
 	}
 	
 

@@ -15,21 +15,21 @@ import java.util.ArrayList;
 public class NusahMemory {
 
 	private static final String	KEY_NUSAH_ID = "nusah_id"; 
-	private SharedPreferences secure;
+	private SharedPreferences preferences;
 	private Context	context;
 	
 	public NusahMemory(Context context) {
 		this.context = context;
-		this.secure = context.getSharedPreferences(
+		this.preferences = context.getSharedPreferences(
 				SharedPreferencesNames.NUSAH_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public void clear() {
-		this.secure.edit().clear().commit();
+		this.preferences.edit().clear().commit();
 	}
 
 	public void setNuash(Nusah nusah) {
-		SharedPreferences.Editor editor = this.secure.edit();
+		SharedPreferences.Editor editor = this.preferences.edit();
 		editor.putInt(KEY_NUSAH_ID, nusah.getId());
 		editor.commit();
 	}
@@ -45,7 +45,7 @@ public class NusahMemory {
 		NusahXmlParser nxp = new NusahXmlParser(this.context);
 		ArrayList<Nusah> nusahim = nxp.parseNusahim();
 		
-		int nusahId = this.secure.getInt(KEY_NUSAH_ID, -1);
+		int nusahId = this.preferences.getInt(KEY_NUSAH_ID, -1);
 		
 		if (nusahId != -1) {
 			Nusah nusah;

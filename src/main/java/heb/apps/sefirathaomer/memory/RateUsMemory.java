@@ -8,20 +8,20 @@ import android.content.SharedPreferences;
  */
 public class RateUsMemory {
 
-	private SharedPreferences secure;
+	private SharedPreferences preferences;
 	
 	private	static final String KEY_RATE_US_CLICK = "rate_us";
 
 	public RateUsMemory(Context context) {
-		this.secure = context.getSharedPreferences(
+		this.preferences = context.getSharedPreferences(
 				SharedPreferencesNames.RATE_US_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public void setRateUsMemoryClicked() {
-		this.secure.edit().putBoolean(KEY_RATE_US_CLICK, true).commit();
+		this.preferences.edit().putBoolean(KEY_RATE_US_CLICK, true).commit();
 	}
 
 	public boolean isRateUsClicked() {
-		return this.secure.getBoolean(KEY_RATE_US_CLICK, false);
+		return this.preferences.getBoolean(KEY_RATE_US_CLICK, false);
 	}
 }

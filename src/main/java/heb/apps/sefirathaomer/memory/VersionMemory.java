@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 
 public class VersionMemory {
 	
-	private SharedPreferences secure;
+	private SharedPreferences preferences;
 	
 	private static final String	KEY_FIRST_TIME = "first_time";
 	private static final String	KEY_VERSION = "version";
 	
 	public VersionMemory(Context context) {
-		this.secure = context.getSharedPreferences(
+		this.preferences = context.getSharedPreferences(
 				SharedPreferencesNames.VERSION_SHARE_PREFERENCES_NAME, Context.MODE_PRIVATE);
 	}
 
@@ -19,24 +19,24 @@ public class VersionMemory {
 	 * Stores false, so isFirstTime returns true only until this is first called or after clear.
 	 */
 	public void setFirstTime() {
-		this.secure.edit().putBoolean(KEY_FIRST_TIME, false).commit();
+		this.preferences.edit().putBoolean(KEY_FIRST_TIME, false).commit();
 	}
 	
 	public boolean isFirstTime() {
-		return this.secure.getBoolean(KEY_FIRST_TIME, true);
+		return this.preferences.getBoolean(KEY_FIRST_TIME, true);
 	}
 
 	public void setVersionCode(int versionCode) {
-		this.secure.edit().putInt(KEY_VERSION, versionCode).commit();
+		this.preferences.edit().putInt(KEY_VERSION, versionCode).commit();
 	}
 	
 	public int	getVersionCode() {
 		// Reports 1 when no version was ever stored, including right after clear.
-		return this.secure.getInt(KEY_VERSION, 1);
+		return this.preferences.getInt(KEY_VERSION, 1);
 	}
 	
 	public void clear() {
-		this.secure.edit().clear().commit();
+		this.preferences.edit().clear().commit();
 	}
 
 }
